@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,6 +26,8 @@ import android.view.WindowManager;
 import com.google.android.gms.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -282,8 +286,21 @@ public class ZalreNixActivity extends NativeActivity {
 	public void setExitInterface(ExitInterface pImpl) {
 		mExitInterface = pImpl;
 	}
+	/**
+	 * Rescales the image file in place by pScale, written back as PNG or JPEG by its name.
+	 */
 	public static void scaleImage(String pImgFile, float pScale) {
-
+		Bitmap src = BitmapFactory.decodeFile(pImgFile);
+		Bitmap dst = Bitmap.createScaledBitmap(src, (int)(src.getWidth() * pScale),
+				(int)(src.getHeight() * pScale), true);
+		try {
+			FileOutputStream out = new FileOutputStream(pImgFile);
+			dst.compress(pImgFile.toLowerCase(Locale.US).endsWith(".png") ?
+					Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			Log.d("ccLOG", "scaleImage " + pImgFile + ": " + e);
+		}
 	}
 	/**
 	 * Only finishes the activity; the process stays alive.

@@ -26,7 +26,7 @@ public class PlayStore extends IInAppBillingService.Stub {
 	private boolean mPaid = false;
 
 	// installs the store for the billing action, as a device has it
-	public PlayStore() throws Exception {
+	public PlayStore() {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "PlayStore"), this);

@@ -23,8 +23,6 @@ import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.google.android.gms.R;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,7 +65,7 @@ public class ZalreNixActivity extends NativeActivity {
 	private int mStartupImgId = -1;
 	private boolean mStartupImgStretch = false;
 	private int mStartUpBgClr = 0xff000000;
-	private int mBundleStringId = R.style.Theme_IAPTheme;
+	private int mBundleStringId = 0;
 	
 	/**
 	 * setStartupImgId must run before this point, since the startup dialog is only shown when an
@@ -201,11 +199,11 @@ public class ZalreNixActivity extends NativeActivity {
 		return strMac;
 	}
 	/**
-	 * Falls back to the package label when the configured string resource is empty, and to
+	 * Falls back to the package label when no string resource is set or it is empty, and to
 	 * "(unknown)" when the package cannot be found.
 	 */
 	public static String getAppName() {
-		String appName = mActivity.getString(mActivity.mBundleStringId);
+		String appName = mActivity.mBundleStringId == 0 ? "" : mActivity.getString(mActivity.mBundleStringId);
 		if (appName.equals("")) {
 			PackageManager pm = mActivity.getApplicationContext().getPackageManager();
 			ApplicationInfo ai;

@@ -93,6 +93,9 @@ public class ZalreNixTest extends Start {
 		assertEquals("com.welvedex.GooglePlay.ALittleWar2", getAppName());
 		assertEquals("Game", getAppTitle());
 		assertEquals("1.0", getAppVersion());
+		// without setBundleStringId the label stands in
+		org.robolectric.Robolectric.buildActivity(ZalreNixActivity.class).create();
+		assertEquals("Game", getAppName());
 	}
 	@Test
 	public void deviceFacts() {

@@ -121,9 +121,8 @@ public class ZalreNixActivity extends NativeActivity {
     protected void onPause() {
 		super.onPause();
 		// Only analytics SDKs registered through analyticsStartSession are paused here.
-		for (Object m : mAnalyticsObjs.keySet()) {
-			ZalreNixAnalyticsInterface val = mAnalyticsObjs.get(m);
-            val.onPause();
+		for (String type : mAnalyticsObjs.keySet()) {
+			mAnalyticsObjs.get(type).onPause();
 		}
 		ZalreNixAudio.getInstance().onPause();
 		ZalreNixSocialCore.getCore().onPause();
@@ -132,9 +131,8 @@ public class ZalreNixActivity extends NativeActivity {
 	@Override
     protected void onResume() {
         super.onResume();
-        for (Object m : mAnalyticsObjs.keySet()) {
-        	ZalreNixAnalyticsInterface val = mAnalyticsObjs.get(m);
-            val.onResume();
+        for (String type : mAnalyticsObjs.keySet()) {
+        	mAnalyticsObjs.get(type).onResume();
 		}
         ZalreNixAudio.getInstance().onResume();
         ZalreNixSocialCore.getCore().onResume();
@@ -224,8 +222,7 @@ public class ZalreNixActivity extends NativeActivity {
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		String appName = (String)(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
-		return appName;
+		return (String)(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
 	}
 	/**
 	 * Stays "1.0" when the package info lookup fails.
@@ -356,7 +353,7 @@ public class ZalreNixActivity extends NativeActivity {
 	}
 	// native API
 	private static native void nativeMsgBtn(int pIdx);
-	public static void handleMsgBtn(int Idx) { nativeMsgBtn(Idx); }
+	public static void handleMsgBtn(int pIdx) { nativeMsgBtn(pIdx); }
 	private static native void nativeEditDidEnd(String pValue, boolean pDoneKey);
 	/**
 	 * Passes on the static value and done-key flag last stored by ZalreNixEditDialog.
@@ -397,8 +394,7 @@ public class ZalreNixActivity extends NativeActivity {
 				Context.MODE_PRIVATE);
 		// A missing key reads as an empty string, so it cannot be told apart from a stored empty
 		// value.
-		String val = sp.getString(pKey, "");
-		return val;
+		return sp.getString(pKey, "");
 	}
 	/**
 	 * Each type starts its session only once; repeat calls with the same type are ignored, API key
@@ -406,35 +402,31 @@ public class ZalreNixActivity extends NativeActivity {
 	 */
 	public static void analyticsStartSession(String pType, String pApiKey) {
 		if (mActivity.mAnalyticsObjs.get(pType) == null) {
-			ZalreNixAnalyticsInterface pObj = ZalreNixComponents.getInstance().getAnalyticsSDK(pType);
-			if (pObj != null) {
-				pObj.startSession(pApiKey);
-				mActivity.mAnalyticsObjs.put(pType, pObj);
+			ZalreNixAnalyticsInterface sdk = ZalreNixComponents.getInstance().getAnalyticsSDK(pType);
+			if (sdk != null) {
+				sdk.startSession(pApiKey);
+				mActivity.mAnalyticsObjs.put(pType, sdk);
 			}
 		}
 	}
 	public static void analyticsEndSession() {
-		for (Object m : mActivity.mAnalyticsObjs.keySet()) {
-			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(m);
-			val.endSession();
+		for (String type : mActivity.mAnalyticsObjs.keySet()) {
+			mActivity.mAnalyticsObjs.get(type).endSession();
 		}
 	}
 	public static void analyticsLogEvent(String pKey, String pInfo) {
-		for (Object m : mActivity.mAnalyticsObjs.keySet()) {
-			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(m);
-			val.logForEvent(pKey, pInfo);
+		for (String type : mActivity.mAnalyticsObjs.keySet()) {
+			mActivity.mAnalyticsObjs.get(type).logForEvent(pKey, pInfo);
 		}
 	}
 	public static void analyticsTraceBegin(String pKey, String pInfo) {
-		for (Object m : mActivity.mAnalyticsObjs.keySet()) {
-			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(m);
-			val.traceBegin(pKey, pInfo);
+		for (String type : mActivity.mAnalyticsObjs.keySet()) {
+			mActivity.mAnalyticsObjs.get(type).traceBegin(pKey, pInfo);
 		}
 	}
 	public static void analyticsTraceEnd(String pKey) {
-		for (Object m : mActivity.mAnalyticsObjs.keySet()) {
-			ZalreNixAnalyticsInterface val = mActivity.mAnalyticsObjs.get(m);
-			val.traceEnd(pKey);
+		for (String type : mActivity.mAnalyticsObjs.keySet()) {
+			mActivity.mAnalyticsObjs.get(type).traceEnd(pKey);
 		}
 	}
 }

@@ -54,25 +54,25 @@ public class ZalreNixAdBannerAdmob implements ZalreNixAdBannerInterface {
 			    	adDidOkay();
 			    }
 			});
-			WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
-			mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-			mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-			mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			mLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			mLayoutParams.gravity = Gravity.BOTTOM;
-			WindowManager mWm = (WindowManager) ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE);
-			mWm.addView(mAdmobView, mLayoutParams);
+			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			layoutParams.gravity = Gravity.BOTTOM;
+			WindowManager wm = (WindowManager) ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE);
+			wm.addView(mAdmobView, layoutParams);
 		}
-		AdRequest.Builder pBuilder = new AdRequest.Builder();
+		AdRequest.Builder builder = new AdRequest.Builder();
 		// Keywords are comma-separated; an empty string adds none, and a null value would throw
 		// here.
 		if (mKeyWords.equals("") == false) {
-			String[] tmp = mKeyWords.split(",");
-			for (int i=0; i<tmp.length; i++) {
-				pBuilder.addKeyword(tmp[i]);
+			String[] keyWords = mKeyWords.split(",");
+			for (int i=0; i<keyWords.length; i++) {
+				builder.addKeyword(keyWords[i]);
 			}			
 		}
-		mAdmobView.loadAd(pBuilder.build());
+		mAdmobView.loadAd(builder.build());
 	}
 	@Override
 	public void showAdBanner(boolean pShow) {
@@ -128,15 +128,15 @@ public class ZalreNixAdBannerAdmob implements ZalreNixAdBannerInterface {
 			case 7: gravity = Gravity.TOP|Gravity.RIGHT; break;
 			case 8: gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL; break;
 			}
-			WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
-			mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-			mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-			mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			mLayoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			mLayoutParams.gravity = gravity;
-			WindowManager mWm = (WindowManager) ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE);
-			mWm.removeViewImmediate(mAdmobView);
-			mWm.addView(mAdmobView, mLayoutParams);			
+			WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+			layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+			layoutParams.gravity = gravity;
+			WindowManager wm = (WindowManager) ZalreNixActivity.getInstance().getSystemService(Context.WINDOW_SERVICE);
+			wm.removeViewImmediate(mAdmobView);
+			wm.addView(mAdmobView, layoutParams);			
 	    }
 	}
 }

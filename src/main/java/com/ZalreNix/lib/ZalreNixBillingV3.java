@@ -46,8 +46,8 @@ public class ZalreNixBillingV3 implements ZalreNixBillingInterface {
                 return;
             }
 			Map<String, SkuDetails> skus = inventory.getAllSku();
-			for (Object m : skus.keySet()) {
-				SkuDetails val = skus.get(m);
+			for (String sku : skus.keySet()) {
+				SkuDetails val = skus.get(sku);
 				ZalreNixBillingCore.billingAddProduct(val.getSku(), val.getTitle(), val.getDescription(), val.getPrice(), 0f);
 			}
 			// The flag is cleared only on success; after a failed query it stays true, and
@@ -64,7 +64,7 @@ public class ZalreNixBillingV3 implements ZalreNixBillingInterface {
 	            public void onIabSetupFinished(IabResult result) {
 	            	if (result.isSuccess()) {
 	            		String[] strArray = strSkus.split(";");
-	            		List skus = new ArrayList();
+	            		List<String> skus = new ArrayList<String>();
 	            		for(int i=0; i<strArray.length; i++) {
 	            			skus.add(strArray[i]);
 	            		}

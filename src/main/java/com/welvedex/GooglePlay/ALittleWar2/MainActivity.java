@@ -63,7 +63,7 @@ public class MainActivity extends ZalreNixActivity implements AdListener{
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
     }
 
     @Override
